@@ -129,6 +129,8 @@ public class EvvitraManagerBase {
                         // 使用迭代器遍历和移除元素
                         boolean notEmpty = filterPlacements(flowsBeans);
                         if(notEmpty){
+                            // This load's tasks only: the singleton keeps the list between loads.
+                            sourceTaskList.clear();
                             for (EvvitraServiceConfig.DataBean.AdBean.PlacementBean placementBean : flowsBeans) {
                                 // Only index 0 is read at each level. filterPlacements has already
                                 // dropped placements that lack a first flow, a first group or a

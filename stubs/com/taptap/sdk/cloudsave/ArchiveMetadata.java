@@ -1,0 +1,39 @@
+// Stand-in for the TapTap SDK (not served by any registry here).
+package com.taptap.sdk.cloudsave;
+
+public class ArchiveMetadata {
+    final String name;
+    final String summary;
+    final int playtime;
+
+    private ArchiveMetadata(Builder builder) {
+        name = builder.name;
+        summary = builder.summary;
+        playtime = builder.playtime;
+    }
+
+    public static class Builder {
+        private String name;
+        private String summary;
+        private int playtime;
+
+        public Builder setName(String name) {
+            this.name = name;
+            return this;
+        }
+
+        public Builder setSummary(String summary) {
+            this.summary = summary;
+            return this;
+        }
+
+        public Builder setPlaytime(int playtime) {
+            this.playtime = playtime;
+            return this;
+        }
+
+        public ArchiveMetadata build() {
+            return new ArchiveMetadata(this);
+        }
+    }
+}
