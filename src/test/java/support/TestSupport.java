@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.evvitra.ad.inland.base.util.init.EvvitraSDkManager;
+
 import com.cocos.lib.CocosJavascriptJavaBridge;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
+
+import standin.StandInServers;
 
 public final class TestSupport {
     private TestSupport() {
@@ -25,6 +30,12 @@ public final class TestSupport {
 
     public static List<String> messages(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+
+    /** Starts the stand-in servers and the SDK in debug mode, as the app starts it. */
+    public static void startSdk() throws Exception {
+        StandInServers.start();
+        EvvitraSDkManager.getInstance().init(RuntimeEnvironment.getApplication(), true);
     }
 
     /** Runs the main looper until done holds, for ten seconds at most. */

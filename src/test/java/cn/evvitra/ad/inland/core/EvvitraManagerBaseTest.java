@@ -16,7 +16,6 @@ import cn.evvitra.ad.inland.base.natives.EvvitraNativeAdData;
 import cn.evvitra.ad.inland.base.natives.EvvitraNativeAdvert;
 import cn.evvitra.ad.inland.base.natives.EvvitraNativeData;
 import cn.evvitra.ad.inland.base.util.config.EvvitraAdBaseError;
-import cn.evvitra.ad.inland.base.util.init.EvvitraSDkManager;
 import cn.evvitra.ad.inland.core.config.EvvitraAdError;
 import cn.evvitra.ad.inland.core.natives.EvvitraNativeADListener;
 
@@ -44,8 +43,7 @@ public class EvvitraManagerBaseTest {
 
     @Before
     public void startSdk() throws Exception {
-        StandInServers.start();
-        EvvitraSDkManager.getInstance().init(RuntimeEnvironment.getApplication(), true);
+        TestSupport.startSdk();
     }
 
     @After

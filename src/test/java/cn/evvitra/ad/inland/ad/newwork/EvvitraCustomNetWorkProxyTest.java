@@ -17,7 +17,6 @@ import cn.evvitra.ad.inland.base.javabean.EvvitraServiceConfig;
 import cn.evvitra.ad.inland.base.network.ImageCallback;
 import cn.evvitra.ad.inland.base.network.VideoCallback;
 import cn.evvitra.ad.inland.base.util.config.EvvitraAdBaseError;
-import cn.evvitra.ad.inland.base.util.init.EvvitraSDkManager;
 import cn.evvitra.ad.inland.core.init.EvvitraSdkInitializer;
 
 import com.google.gson.Gson;
@@ -47,8 +46,7 @@ import support.TestSupport;
 public class EvvitraCustomNetWorkProxyTest {
     @Before
     public void startSdk() throws Exception {
-        StandInServers.start();
-        EvvitraSDkManager.getInstance().init(RuntimeEnvironment.getApplication(), true);
+        TestSupport.startSdk();
     }
 
     private static EvvitraAdapterADConfig config(String media) {

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import cn.evvitra.ad.inland.base.javabean.EvvitraServiceConfigParse;
 import cn.evvitra.ad.inland.base.util.config.EvvitraAdBaseError;
-import cn.evvitra.ad.inland.base.util.init.EvvitraSDkManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -22,8 +20,7 @@ import support.TestSupport;
 public class EvvitraSdkInitializerTest {
     @Before
     public void startSdk() throws Exception {
-        StandInServers.start();
-        EvvitraSDkManager.getInstance().init(RuntimeEnvironment.getApplication(), true);
+        TestSupport.startSdk();
     }
 
     @After
