@@ -61,13 +61,13 @@ public class HttpRequestUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                try (Response closing = response) {
-                    String text = closing.body().string();
-                    netParameter.setResult(closing.code(), closing.message());
-                    if (closing.code() == 200) {
+                try (response) {
+                    String text = response.body().string();
+                    netParameter.setResult(response.code(), response.message());
+                    if (response.code() == 200) {
                         callBack.onSuccess(text, netParameter);
                     } else {
-                        callBack.onFail(new EvvitraAdBaseError(EvvitraAdBaseError.NET_REQUEST_ERROR.getErrorCode(), "HTTP " + closing.code()), netParameter);
+                        callBack.onFail(new EvvitraAdBaseError(EvvitraAdBaseError.NET_REQUEST_ERROR.getErrorCode(), "HTTP " + response.code()), netParameter);
                     }
                 }
             }
@@ -133,12 +133,12 @@ public class HttpRequestUtil {
 
             @Override
             public void onResponse(Call call, Response response) {
-                try (Response closing = response) {
-                    if (closing.code() != 200) {
-                        download.onFail(new EvvitraAdBaseError(EvvitraAdBaseError.NET_REQUEST_ERROR.getErrorCode(), "HTTP " + closing.code()));
+                try (response) {
+                    if (response.code() != 200) {
+                        download.onFail(new EvvitraAdBaseError(EvvitraAdBaseError.NET_REQUEST_ERROR.getErrorCode(), "HTTP " + response.code()));
                         return;
                     }
-                    download.onBody(closing.body().bytes());
+                    download.onBody(response.body().bytes());
                 } catch (IOException e) {
                     download.onFail(new EvvitraAdBaseError(EvvitraAdBaseError.NET_REQUEST_ERROR.getErrorCode(), e.toString()));
                 }
