@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.evvitra.ad.inland.base.util.config.EvvitraAdBaseError;
 import cn.evvitra.ad.inland.base.util.init.EvvitraSDkManager;
+import cn.evvitra.ad.inland.core.init.EvvitraSdkInitializer;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
 
@@ -14,6 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -36,6 +39,24 @@ public final class TestSupport {
     public static void startSdk() throws Exception {
         StandInServers.start();
         EvvitraSDkManager.getInstance().init(RuntimeEnvironment.getApplication(), true);
+    }
+
+    /** Syncs the SDK's config: "success", or the error that onFail got. */
+    public static Object initialize() throws InterruptedException {
+        AtomicReference<Object> result = new AtomicReference<>();
+        EvvitraSdkInitializer.initialize(new EvvitraSdkInitializer.InitCallback() {
+            @Override
+            public void onFail(EvvitraAdBaseError evvitraAdError) {
+                result.set(evvitraAdError);
+            }
+
+            @Override
+            public void onSuccess() {
+                result.set("success");
+            }
+        });
+        await(() -> result.get() != null);
+        return result.get();
     }
 
     /** Runs the main looper until done holds, for ten seconds at most. */

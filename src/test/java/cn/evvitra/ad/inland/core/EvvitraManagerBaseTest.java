@@ -21,7 +21,6 @@ import cn.evvitra.ad.inland.core.natives.EvvitraNativeADListener;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,6 @@ public class EvvitraManagerBaseTest {
     @Before
     public void startSdk() throws Exception {
         TestSupport.startSdk();
-    }
-
-    @After
-    public void restartServers() throws Exception {
-        StandInServers.start();
     }
 
     private void load(String slotId) throws InterruptedException {

@@ -17,7 +17,6 @@ import cn.evvitra.ad.inland.base.javabean.EvvitraServiceConfig;
 import cn.evvitra.ad.inland.base.network.ImageCallback;
 import cn.evvitra.ad.inland.base.network.VideoCallback;
 import cn.evvitra.ad.inland.base.util.config.EvvitraAdBaseError;
-import cn.evvitra.ad.inland.core.init.EvvitraSdkInitializer;
 
 import com.google.gson.Gson;
 
@@ -139,19 +138,7 @@ public class EvvitraCustomNetWorkProxyTest {
 
     @Test
     public void deeplinkResultIsReportedEncryptedToTheConfirmUrl() throws Exception {
-        AtomicReference<Boolean> synced = new AtomicReference<>();
-        EvvitraSdkInitializer.initialize(new EvvitraSdkInitializer.InitCallback() {
-            @Override
-            public void onFail(EvvitraAdBaseError evvitraAdError) {
-                synced.set(false);
-            }
-
-            @Override
-            public void onSuccess() {
-                synced.set(true);
-            }
-        });
-        TestSupport.await(() -> synced.get() != null);
+        assertEquals("success", TestSupport.initialize());
         StandInServers.RECEIVED.clear();
         EvvitraCustomNetWorkProxy.UploadResultEvvitraAdDp("item-1", "1700000000", "token-1", "1", "dp");
         TestSupport.await(() -> StandInServers.RECEIVED.stream().anyMatch(entry -> entry.getKey().equals("/v1/dp/confirm")));
