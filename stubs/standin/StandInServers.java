@@ -1,7 +1,7 @@
 // Stand-in for the SDK's servers, which can't be had here: the SDK service (config sync at
 // /api/v2/config from config.json beside this file; every other POST is an event or report, which
-// it records and prints) and the ad exchange (POST /main?media=ID answers one bid per imp; GET /main
-// serves ad.png and GET /video.mp4 serves ad.mp4). Both listen on the loopback address, HTTP on
+// it records and prints) and the ad exchange (POST /main?media=ID answers one bid per imp; GET
+// /ad.png serves ad.png and GET /video.mp4 serves ad.mp4). Both listen on the loopback address, HTTP on
 // :8000 and HTTPS on :443 with stubs/stand-in.p12; stubs/hosts points their names here.
 package standin;
 
@@ -41,6 +41,9 @@ public final class StandInServers {
     public static final List<Map.Entry<String, String>> RECEIVED = new CopyOnWriteArrayList<>();
     /** When set, the exchange answers its next bid request with this body instead of its bids. */
     public static volatile String nextExchangeReply;
+    /** When set, the SDK service answers its next config sync this late, with nextConfigStatus. */
+    public static volatile long nextConfigDelayMillis;
+    public static volatile int nextConfigStatus = 200;
 
     private static HttpServer http;
     private static HttpsServer https;
@@ -100,11 +103,19 @@ public final class StandInServers {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        boolean get = "GET".equals(exchange.getRequestMethod());
         byte[] reply;
+        int status = 200;
         if (path.equals("/api/v2/config")) {
+            try {
+                Thread.sleep(nextConfigDelayMillis);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            nextConfigDelayMillis = 0;
+            status = nextConfigStatus;
+            nextConfigStatus = 200;
             reply = Files.readAllBytes(DIR.resolve("config.json"));
-        } else if (path.equals("/main") && get) {
+        } else if (path.equals("/ad.png")) {
             reply = Files.readAllBytes(DIR.resolve("ad.png"));
         } else if (path.equals("/video.mp4")) {
             reply = Files.readAllBytes(DIR.resolve("ad.mp4"));
@@ -117,7 +128,7 @@ public final class StandInServers {
             System.out.println("[sdk-service] " + path + " " + body);
             reply = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
         }
-        exchange.sendResponseHeaders(200, reply.length);
+        exchange.sendResponseHeaders(status, reply.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply);
         }
@@ -146,7 +157,7 @@ public final class StandInServers {
             String id = imp.get("id").getAsString();
             String tagId = imp.has("adx_tagid") ? imp.get("adx_tagid").getAsString() : id;
             JsonObject image = new JsonObject();
-            image.addProperty("url", "https://exchange.adserver.example/main?img=" + id);
+            image.addProperty("url", "https://exchange.adserver.example/ad.png?imp=" + id);
             image.addProperty("width", 16);
             image.addProperty("height", 16);
             JsonObject bid = new JsonObject();

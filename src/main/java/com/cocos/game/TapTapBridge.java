@@ -196,10 +196,10 @@ public final class TapTapBridge {
         currentActivity.runOnUiThread(() -> {
             try {
                 File saveFile = new File(currentActivity.getCacheDir(), "nightwatch_taptap_save.json");
-                FileOutputStream outputStream = new FileOutputStream(saveFile);
-                // The text is encoded as UTF-8 explicitly, matching the UTF-8 decode on download.
-                outputStream.write(jsonData.getBytes("UTF-8"));
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(saveFile)) {
+                    // The text is encoded as UTF-8 explicitly, matching the UTF-8 decode on download.
+                    outputStream.write(jsonData.getBytes("UTF-8"));
+                }
 
                 TapCloudSaveRequestCallback requestCallback = new TapCloudSaveRequestCallback() {
                     @Override

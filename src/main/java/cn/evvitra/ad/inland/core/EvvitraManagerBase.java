@@ -82,17 +82,21 @@ public class EvvitraManagerBase {
                 return;
             }
             this.evvitraSlot = evvitraSlot;
-            // The timer is armed while isFinished still holds the previous load's value.
-            // loadDefaultTimeOver returns without scheduling when that value is true, so moving
-            // the reset above this line changes whether a reused instance gets a 5000 ms timeout.
-            loadDefaultTimeOver(5000);//默认进入
+            // Reset before the timer is armed: loadDefaultTimeOver schedules nothing while the
+            // previous load's isFinished is still true.
             isFinished = false;
+            loadDefaultTimeOver(5000);//默认进入
             //初始化服务拉起成功才会去客户端去本地匹配广告源和其他最终要的参数加载广告等操作
             EvvitraSdkInitializer.initialize(new EvvitraSdkInitializer.InitCallback() {
                 @Override
                 public void onFail(EvvitraAdBaseError evvitraAdError) {
                     try {
                         LogEvvitra.e("EvvitraManagerBase loadAdConfig  onFail isFinished=" + isFinished);
+                        // The timeout only reports an event, so a sync that ends after it answers timeout.
+                        if (isFinished) {
+                            loadListener.onAdLoadFailure(new EvvitraAdError(EvvitraAdBaseError.AD_IS_NOT_FILL_TIME_OUT.getErrorCode(), EvvitraAdBaseError.AD_IS_NOT_FILL_TIME_OUT.getErrorMessage()));
+                            return;
+                        }
                         // 检查 isFinished 标志位和 evvitraAdError 是否为空
                         if (isFinished || evvitraAdError == null) {
                             return;
@@ -108,9 +112,10 @@ public class EvvitraManagerBase {
                 @Override
                 public void onSuccess() {
                     try {
-                        // 检查 isFinished 标志位，如果已经完成：取消超时定时器，并返回
+                        // 检查 isFinished 标志位，如果已经完成：取消超时定时器，并以超时返回
                         if (isFinished) {
                             cancelDefaultExecutor();
+                            loadListener.onAdLoadFailure(new EvvitraAdError(EvvitraAdBaseError.AD_IS_NOT_FILL_TIME_OUT.getErrorCode(), EvvitraAdBaseError.AD_IS_NOT_FILL_TIME_OUT.getErrorMessage()));
                             return;
                         }
                         LogEvvitra.e("EvvitraManagerBase loadAdConfig  onSuccess isFinished=" + isFinished);
@@ -245,8 +250,8 @@ public class EvvitraManagerBase {
                 public void onFail(EvvitraAdBaseError evvitraAdError) {
                     try {
                         LogEvvitra.e("EvvitraCustomNativeAdManager onFail");
-                        // This path neither checks isFinished nor cancels the timers, so a pending
-                        // timeout still fires after this failure.
+                        // The timers are cancelled, so no timeout is reported after this failure.
+                        cancelAllScheduled();
                         callback.onAdLoadFailure(new EvvitraAdError(evvitraAdError.getErrorCode(), evvitraAdError.getErrorMessage()));
                     } catch (Throwable e) {
                         EvvitraSDkManager.getInstance().upLoadCatchException(e);
@@ -455,9 +460,8 @@ public class EvvitraManagerBase {
                                 // the entry has no task info.
                                 evvitraNativeAdDataPrivate.setAppInfoBean(bean_child.getApp_info());
 
-                                // getExtBean() is dereferenced without a check. If one bid throws
-                                // here, the whole advert becomes null, not just that entry.
-                                EvvitraCustomAdData.SeatbidBean.BidBean.CpaInfoBean cpaInfo = bean_child.getExtBean().getCpaInfo();
+                                // A bid without ext has no cpaInfo.
+                                EvvitraCustomAdData.SeatbidBean.BidBean.CpaInfoBean cpaInfo = bean_child.getExtBean() == null ? null : bean_child.getExtBean().getCpaInfo();
                                 if (cpaInfo != null) {
                                     taskInfo.setTask_code(cpaInfo.getTask_code());
                                     taskInfo.setCommission(cpaInfo.getCommission());

@@ -101,6 +101,19 @@ public class EvvitraManagerBaseTest {
         assertEquals(EvvitraAdBaseError.NET_REQUEST_ERROR.getErrorCode(), error.getErrorCode());
     }
 
+    @Test
+    public void aSyncThatEndsAfterTheTimeoutAnswersTimeoutAfterAFailedLoad() throws Exception {
+        load("slot-missing");
+        StandInServers.nextConfigDelayMillis = 5500;
+        load("slot-home");
+        assertEquals(EvvitraAdBaseError.AD_IS_NOT_FILL_TIME_OUT.getErrorCode(), error.getErrorCode());
+
+        StandInServers.nextConfigDelayMillis = 5500;
+        StandInServers.nextConfigStatus = 500;
+        load("slot-home");
+        assertEquals(EvvitraAdBaseError.AD_IS_NOT_FILL_TIME_OUT.getErrorCode(), error.getErrorCode());
+    }
+
     private static EvvitraNativeAdData build(String bidFields) {
         EvvitraCustomParseAdData ad = new Gson().fromJson("{\"code\":0,\"seatbid\":[{\"bid\":[[{\"impid\":\"imp-1\",\"ext\":"
                 + bidFields + "}]]}]}", EvvitraCustomParseAdData.class);

@@ -342,8 +342,8 @@ public class EvvitraCustomNetWorkProxy {
     /**
      * 下载图片
      */
-    public static void downLoadBitmap(ImageView v, ImageCallback callBack) {
-        HttpRequestUtil.downloadBitmap(v, getUrl(), callBack);
+    public static void downLoadBitmap(ImageView v, String url, ImageCallback callBack) {
+        HttpRequestUtil.downloadBitmap(v, url, callBack);
     }
 
     /**

@@ -32,6 +32,6 @@ public class UrlConst {
     //更新任务
     public static final String updateTaskUrl = "/v1/task/status/update";
     //配置同步接口
-    public static final String CONFIG_URL = UrlConst.getUrl() + "/api/v2/config";
+    public static final String CONFIG_URL = "/api/v2/config";
 
 }

@@ -27,7 +27,7 @@ public class EvvitraSdkInitializer {
      */
     public static void initialize(InitCallback callback) {
         String body = EvvitraGsonUtil.getInstance().toJson(Collections.singletonMap("package", EvvitraSDkManager.getInstance().getApplication().getPackageName()));
-        HttpRequestUtil.getGyData(UrlConst.CONFIG_URL, body, new EvvitraHttpNetCallBack() {
+        HttpRequestUtil.getGyData(UrlConst.getUrl() + UrlConst.CONFIG_URL, body, new EvvitraHttpNetCallBack() {
             @Override
             public void onSuccess(String responseJson, EvvitraADNetBodyParameter netParameter) {
                 EvvitraServiceConfig config;

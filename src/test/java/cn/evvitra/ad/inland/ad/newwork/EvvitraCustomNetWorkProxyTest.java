@@ -64,7 +64,7 @@ public class EvvitraCustomNetWorkProxyTest {
 
         assertEquals("imp-1", data.getBidBean().getImpid());
         assertEquals("Ad for tag-1", data.getBidBean().getTitle());
-        assertEquals("https://exchange.adserver.example/main?img=imp-1", data.getImageUrl());
+        assertEquals("https://exchange.adserver.example/ad.png?imp=imp-1", data.getImageUrl());
     }
 
     @Test
@@ -108,7 +108,7 @@ public class EvvitraCustomNetWorkProxyTest {
         ImageView imageView = new ImageView(RuntimeEnvironment.getApplication());
         AtomicReference<Object> image = new AtomicReference<>();
         AtomicReference<Object> video = new AtomicReference<>();
-        EvvitraCustomNetWorkProxy.downLoadBitmap(imageView, new ImageCallback() {
+        EvvitraCustomNetWorkProxy.downLoadBitmap(imageView, "https://exchange.adserver.example/ad.png", new ImageCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 image.set(bitmap);
