@@ -97,8 +97,8 @@ public class EvvitraManagerBase {
                             loadListener.onAdLoadFailure(new EvvitraAdError(EvvitraAdBaseError.AD_IS_NOT_FILL_TIME_OUT.getErrorCode(), EvvitraAdBaseError.AD_IS_NOT_FILL_TIME_OUT.getErrorMessage()));
                             return;
                         }
-                        // 检查 isFinished 标志位和 evvitraAdError 是否为空
-                        if (isFinished || evvitraAdError == null) {
+                        // 检查 evvitraAdError 是否为空
+                        if (evvitraAdError == null) {
                             return;
                         }
                         LogEvvitra.e("EvvitraManagerBase loadAdConfig  onFail evvitraAdError=" + evvitraAdError);
