@@ -30,7 +30,8 @@ public class AdSourceTask {
     }
 
     /**
-     * The placement's id, which w.a gives its imp, so a bid's impid names its task.
+     * The placement's id, which EvvitraAdRequestBuilder.build gives its imp, so a bid's impid
+     * names its task.
      */
     public String getImpId() {
         return placement.getId();

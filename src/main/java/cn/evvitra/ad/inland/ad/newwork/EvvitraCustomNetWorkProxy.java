@@ -22,7 +22,7 @@ import cn.evvitra.ad.inland.base.util.config.EvvitraGsonUtil;
 import cn.evvitra.ad.inland.base.util.event.EvvitraADEventManager;
 import cn.evvitra.ad.inland.base.util.init.EvvitraSDkManager;
 import cn.evvitra.ad.inland.base.util.log.LogEvvitra;
-import cn.evvitra.ad.inland.base.w;
+import cn.evvitra.ad.inland.base.EvvitraAdRequestBuilder;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -69,7 +69,7 @@ public class EvvitraCustomNetWorkProxy {
             // With a null config nothing is sent and callBack is never called, so the caller gets
             // no result at all.
             if (evvitraAdapterADConfig != null) {
-                String adMsg = w.a(evvitraAdapterADConfig, timeout);
+                String adMsg = EvvitraAdRequestBuilder.buildJson(evvitraAdapterADConfig, timeout);
                 // For example, appId 123 gives ".../main?media=123".
                 String url = getUrl() + "media=" + evvitraAdapterADConfig.getAppId();
                 HttpRequestUtil.getEvvitraAdData(adMsg, url, new EvvitraHttpNetCallBack() {
@@ -216,7 +216,7 @@ public class EvvitraCustomNetWorkProxy {
             }
 
             // Only the first placement's isTest() is passed on for the whole batch.
-            EvvitraAdRequest adRequest = w.a(evvitraAdapterADConfigs, extData, evvitraAdapterADConfigs.get(0).isTest(), timeout);
+            EvvitraAdRequest adRequest = EvvitraAdRequestBuilder.build(evvitraAdapterADConfigs, extData, evvitraAdapterADConfigs.get(0).isTest(), timeout);
             String adMsg = EvvitraGsonUtil.getInstance().toJson(adRequest);
             // appId is passed in separately here, not read from a placement.
             String url = getUrl() + "media=" + appId;

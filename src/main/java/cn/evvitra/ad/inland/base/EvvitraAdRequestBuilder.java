@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Builds the ad exchange's requests.
  */
-public class w {
+public class EvvitraAdRequestBuilder {
     /**
      * One placement's request, as JSON.
      */
-    public static String a(EvvitraAdapterADConfig config, int timeout) {
+    public static String buildJson(EvvitraAdapterADConfig config, int timeout) {
         EvvitraAdRequest.ImpBean imp = new EvvitraAdRequest.ImpBean(config.getImpId(), config.getAdxTagId());
         return EvvitraGsonUtil.getInstance().toJson(new EvvitraAdRequest(Collections.singletonList(imp), null, config.isTest(), timeout));
     }
@@ -25,7 +25,7 @@ public class w {
      * A batch request with one imp a placement: the placement's id, and the adx_tagid of its first
      * flow's first group's first source.
      */
-    public static EvvitraAdRequest a(List<EvvitraServiceConfig.DataBean.AdBean.PlacementBean> placements, String extData, boolean isTest, int timeout) {
+    public static EvvitraAdRequest build(List<EvvitraServiceConfig.DataBean.AdBean.PlacementBean> placements, String extData, boolean isTest, int timeout) {
         List<EvvitraAdRequest.ImpBean> imps = new ArrayList<>();
         for (EvvitraServiceConfig.DataBean.AdBean.PlacementBean placement : placements) {
             String tagId = placement.getFlows().get(0).getGroups().get(0).getSourcesList().get(0).getSources().get(0).getConfig().getAdx_tagid();
