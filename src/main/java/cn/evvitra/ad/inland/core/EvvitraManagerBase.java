@@ -330,7 +330,7 @@ public class EvvitraManagerBase {
                             return;
                         }
                         // 以超时上报
-                        loadTimeCallback((EvvitraAdError) null);
+                        loadTimeCallback(null);
                         cancelAllScheduled();
                     } catch (Throwable e) {
                         EvvitraSDkManager.getInstance().upLoadCatchException(e);

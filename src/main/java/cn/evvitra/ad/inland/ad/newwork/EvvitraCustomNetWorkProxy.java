@@ -365,7 +365,6 @@ public class EvvitraCustomNetWorkProxy {
             // The target comes from the synced service config, not from getUrl().
             String url = EvvitraServiceConfigParse.getInstance().getConfirmOpenUrl();
             String adMsg = EvvitraDownGyUtil.getAESParameterUpDpJson(item, ts, token, state, type);
-            boolean isSdkOpenLog = LogEvvitra.isSdkOpenLog;
             HttpRequestUtil.getGyData(url, adMsg, new EvvitraHttpNetCallBack() {
                 @Override
                 public void onSuccess(String responseJson, EvvitraADNetBodyParameter netParameter) {
