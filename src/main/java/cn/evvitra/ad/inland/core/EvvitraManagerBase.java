@@ -122,9 +122,9 @@ public class EvvitraManagerBase {
                         //计算加载开始到获取配置结束时间
                         configDuration = SystemClock.uptimeMillis() - loadStartTime;
                         //计算本地匹配广告源
-                        List<EvvitraServiceConfig.DataBean.AdBean.PlacementBean> flowsBeans = PlacementSelector.select(EvvitraManagerBase.this.evvitraSlot.getSlotId(), EvvitraManagerBase.this.evvitraSlot.getAppId());
+                        List<EvvitraServiceConfig.DataBean.AdBean.PlacementBean> placements = PlacementSelector.select(EvvitraManagerBase.this.evvitraSlot.getSlotId(), EvvitraManagerBase.this.evvitraSlot.getAppId());
                         //如果没有对应的广告源，则渲染无广告
-                        if (!ListUtils.isNotEmpty(flowsBeans)) {
+                        if (!ListUtils.isNotEmpty(placements)) {
                             LogEvvitra.e("EvvitraManagerBase loadAdConfig  onSuccess no find source");
                             loadListener.onAdLoadFailure(new EvvitraAdError(EvvitraAdBaseError.AD_AD_CONFIG_ERROR.getErrorCode(), EvvitraAdBaseError.AD_AD_CONFIG_ERROR.getErrorMessage()));
                             loadTimeCallback(new EvvitraAdError(EvvitraAdBaseError.AD_AD_CONFIG_ERROR.getErrorCode(), EvvitraAdBaseError.AD_AD_CONFIG_ERROR.getErrorMessage()));
@@ -132,11 +132,11 @@ public class EvvitraManagerBase {
                         }
 
                         // 使用迭代器遍历和移除元素
-                        boolean notEmpty = filterPlacements(flowsBeans);
+                        boolean notEmpty = filterPlacements(placements);
                         if(notEmpty){
                             // This load's tasks only: the singleton keeps the list between loads.
                             sourceTaskList.clear();
-                            for (EvvitraServiceConfig.DataBean.AdBean.PlacementBean placementBean : flowsBeans) {
+                            for (EvvitraServiceConfig.DataBean.AdBean.PlacementBean placementBean : placements) {
                                 // Only index 0 is read at each level. filterPlacements has already
                                 // dropped placements that lack a first flow, a first group or a
                                 // non-empty sources list.
@@ -148,7 +148,7 @@ public class EvvitraManagerBase {
                                 // attaches each task's config to the bid with the same impid.
                                 sourceTaskList.add(new AdSourceTask(new EvvitraCustomAdapter(), placementBean, sourcesBean, EvvitraManagerBase.this.evvitraSlot, adUnitId, cacheNum,groupId,groupTimeout));
                             }
-                            if (!ListUtils.isNotEmpty(flowsBeans)) {
+                            if (!ListUtils.isNotEmpty(placements)) {
                                 LogEvvitra.e("EvvitraManagerBase loadAdConfig  onSuccess flowsBeans no find source");
                                 loadListener.onAdLoadFailure(new EvvitraAdError(EvvitraAdBaseError.AD_AD_CONFIG_FLOW_ERROR.getErrorCode(), EvvitraAdBaseError.AD_AD_CONFIG_FLOW_ERROR.getErrorMessage()));
                                 // 取消超时定时器
@@ -168,7 +168,7 @@ public class EvvitraManagerBase {
                                 // 取消所有定时器
                                 cancelAllScheduled();
                             } else {
-                                loadNative(adUnitId, flowsBeans,loadListener);
+                                loadNative(adUnitId, placements,loadListener);
                             }
                         }
                     } catch (Throwable e) {
@@ -191,7 +191,7 @@ public class EvvitraManagerBase {
     /**
      * 加载原生广告
      */
-    public void loadNative(String adUnitId, List<EvvitraServiceConfig.DataBean.AdBean.PlacementBean> flowsBeans, EvvitraNativeADListener callback) {
+    public void loadNative(String adUnitId, List<EvvitraServiceConfig.DataBean.AdBean.PlacementBean> placements, EvvitraNativeADListener callback) {
         try {
             nativeStartTime = SystemClock.uptimeMillis();
             LogEvvitra.e("EvvitraCustomNativeAdManager loadNative");
@@ -202,7 +202,7 @@ public class EvvitraManagerBase {
             }
 
             //获取聚合广告数据
-            EvvitraCustomNetWorkProxy.getEvvitraAdsData(2, String.valueOf(flowsBeans.get(0).getFlows().get(0).getGroups().get(0).getSourcesList().get(0).getSources().get(0).getConfig().getApp_id()), adUnitId, flowsBeans, new HttpCallBack<EvvitraCustomParseAdData>() {
+            EvvitraCustomNetWorkProxy.getEvvitraAdsData(2, String.valueOf(placements.get(0).getFlows().get(0).getGroups().get(0).getSourcesList().get(0).getSources().get(0).getConfig().getApp_id()), adUnitId, placements, new HttpCallBack<EvvitraCustomParseAdData>() {
                 @Override
                 public void onSuccess(EvvitraCustomParseAdData evvitraAdData) {
                     try {
@@ -268,10 +268,10 @@ public class EvvitraManagerBase {
      * Drops placements whose first flow is missing, whose first flow has no groups, or whose first
      * group has no sources list. Only the first entry at each level is examined.
      */
-    public final boolean filterPlacements(List<EvvitraServiceConfig.DataBean.AdBean.PlacementBean> flowsBeans) {
-        boolean notEmpty = true;
+    public final boolean filterPlacements(List<EvvitraServiceConfig.DataBean.AdBean.PlacementBean> placements) {
+        boolean empty = true;
         try {
-            Iterator<EvvitraServiceConfig.DataBean.AdBean.PlacementBean> iterator = flowsBeans.iterator();
+            Iterator<EvvitraServiceConfig.DataBean.AdBean.PlacementBean> iterator = placements.iterator();
             while (iterator.hasNext()) {
                 // 检查 flows 是否为空，如果为空则移除
                 List<EvvitraServiceConfig.DataBean.AdBean.PlacementBean.FlowsBean> flowsBeansList = iterator.next().getFlows();
@@ -293,14 +293,14 @@ public class EvvitraManagerBase {
                     }
                 }
             }
-            notEmpty = flowsBeans.isEmpty();
+            empty = placements.isEmpty();
         } catch (Exception e) {
             EvvitraSDkManager.getInstance().upLoadCatchException(e);
             return false;
         }
         // Returns true when at least one placement is left. Returns false when none is left or
         // when the check throws.
-        return !notEmpty;
+        return !empty;
     }
 
     /**
@@ -481,28 +481,28 @@ public class EvvitraManagerBase {
                                 // the stored width and height come from the last valid image.
                                 if (ad.getCtype() == 2) {
                                     //看是否有图片返回，没有则直接构建，不渲染广告
-                                    List<EvvitraCustomAdData.SeatbidBean.BidBean.ImageBean> imageBean = bean_child.getImage();
-                                    if (imageBean != null && imageBean.size() > 0) {
-                                        if (imageBean.size() > 2) {
+                                    List<EvvitraCustomAdData.SeatbidBean.BidBean.ImageBean> images = bean_child.getImage();
+                                    if (images != null && images.size() > 0) {
+                                        if (images.size() > 2) {
                                             evvitraNativeAdDataPrivate.setEvvitraNativeType(3);
                                             List<String> imgList = new ArrayList<>();
-                                            for (EvvitraCustomAdData.SeatbidBean.BidBean.ImageBean imageBean1 : imageBean) {
-                                                if (imageBean1 != null && !TextUtils.isEmpty(imageBean1.getUrl())) {
-                                                    imgList.add(imageBean1.getUrl());
-                                                    evvitraNativeAdDataPrivate.setImageWidth(imageBean1.getWidth());
-                                                    evvitraNativeAdDataPrivate.setImageHeight(imageBean1.getHeight());
+                                            for (EvvitraCustomAdData.SeatbidBean.BidBean.ImageBean image : images) {
+                                                if (image != null && !TextUtils.isEmpty(image.getUrl())) {
+                                                    imgList.add(image.getUrl());
+                                                    evvitraNativeAdDataPrivate.setImageWidth(image.getWidth());
+                                                    evvitraNativeAdDataPrivate.setImageHeight(image.getHeight());
                                                 }
                                             }
                                             evvitraNativeAdDataPrivate.setImgList(imgList);
                                         } else {
                                             evvitraNativeAdDataPrivate.setEvvitraNativeType(1);
-                                            EvvitraCustomAdData.SeatbidBean.BidBean.ImageBean imageBean1 = imageBean.get(0);
-                                            if (imageBean1 != null && !TextUtils.isEmpty(imageBean1.getUrl())) {
+                                            EvvitraCustomAdData.SeatbidBean.BidBean.ImageBean image = images.get(0);
+                                            if (image != null && !TextUtils.isEmpty(image.getUrl())) {
                                                 List<String> imgList = new ArrayList<>();
-                                                imgList.add(imageBean1.getUrl());
+                                                imgList.add(image.getUrl());
                                                 evvitraNativeAdDataPrivate.setImgList(imgList);
-                                                evvitraNativeAdDataPrivate.setImageWidth(imageBean1.getWidth());
-                                                evvitraNativeAdDataPrivate.setImageHeight(imageBean1.getHeight());
+                                                evvitraNativeAdDataPrivate.setImageWidth(image.getWidth());
+                                                evvitraNativeAdDataPrivate.setImageHeight(image.getHeight());
                                             }
                                         }
                                     }

@@ -205,18 +205,18 @@ public class EvvitraCustomNetWorkProxy {
      *
      * @param callBack         回调
      */
-    public static void getEvvitraAdsData(int timeout, String appId, String extData, List<EvvitraServiceConfig.DataBean.AdBean.PlacementBean> evvitraAdapterADConfigs, HttpCallBack<EvvitraCustomParseAdData> callBack) {
+    public static void getEvvitraAdsData(int timeout, String appId, String extData, List<EvvitraServiceConfig.DataBean.AdBean.PlacementBean> placements, HttpCallBack<EvvitraCustomParseAdData> callBack) {
         try {
             LogEvvitra.e("EvvitraCustomNetWorkProxy getEvvitraAdsData appId=" + appId);
             // An empty list returns at once without calling callBack. A null list throws and lands
             // in the outer catch.
-            if (evvitraAdapterADConfigs.isEmpty()) {
+            if (placements.isEmpty()) {
                 LogEvvitra.e("EvvitraCustomNetWorkProxy getEvvitraAdsData: evvitraAdapterADConfig is null");
                 return;
             }
 
             // Only the first placement's isTest() is passed on for the whole batch.
-            EvvitraAdRequest adRequest = EvvitraAdRequestBuilder.build(evvitraAdapterADConfigs, extData, evvitraAdapterADConfigs.get(0).isTest(), timeout);
+            EvvitraAdRequest adRequest = EvvitraAdRequestBuilder.build(placements, extData, placements.get(0).isTest(), timeout);
             String adMsg = EvvitraGsonUtil.getInstance().toJson(adRequest);
             // appId is passed in separately here, not read from a placement.
             String url = getUrl() + "media=" + appId;
@@ -259,8 +259,8 @@ public class EvvitraCustomNetWorkProxy {
                                     for (EvvitraCustomAdData.SeatbidBean seatbidBean : seatbid) {
                                         // Bids are grouped per seat as a list of lists, and every
                                         // inner bid is visited.
-                                        List<List<EvvitraCustomAdData.SeatbidBean.BidBean>> mediaids = seatbidBean.getBid();
-                                        for (List<EvvitraCustomAdData.SeatbidBean.BidBean> bidBeans : mediaids) {
+                                        List<List<EvvitraCustomAdData.SeatbidBean.BidBean>> bidLists = seatbidBean.getBid();
+                                        for (List<EvvitraCustomAdData.SeatbidBean.BidBean> bidBeans : bidLists) {
                                             for (EvvitraCustomAdData.SeatbidBean.BidBean bidBean : bidBeans) {
                                                 // Every imp is checked, so with duplicate imp ids
                                                 // the last match wins. A bid whose impid matches no
